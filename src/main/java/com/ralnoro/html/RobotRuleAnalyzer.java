@@ -130,8 +130,10 @@ public class RobotRuleAnalyzer {
             HTMLMeta meta = (HTMLMeta)i.next();
             // A value such as " noindex , Follow " becomes ["NOINDEX", "FOLLOW"]. Locale.ENGLISH
             // keeps the upper-casing independent of the default locale. A META tag with no content
-            // attribute makes getContent() null, and this line then throws.
-            robotDirectives.addAll(Arrays.asList(meta.getContent().toUpperCase(Locale.ENGLISH).trim().split("\\s*,\\s*")));
+            // attribute carries no directive and is skipped.
+            if (meta.getContent() != null) {
+                robotDirectives.addAll(Arrays.asList(meta.getContent().toUpperCase(Locale.ENGLISH).trim().split("\\s*,\\s*")));
+            }
         }
         
         return new RobotRuleAnalyzer(robotDirectives).getAnalysis();

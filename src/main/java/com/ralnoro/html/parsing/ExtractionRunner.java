@@ -1,5 +1,6 @@
 package com.ralnoro.html.parsing;
 
+import java.io.IOException;
 import java.io.PipedWriter;
 import java.io.Reader;
 import java.io.Writer;
@@ -57,13 +58,19 @@ class ExtractionRunner implements Runnable {
      * the exception when read.
      */
     public void run() {
-        // Closing the writer is what gives the reader its end of stream. On failure the writer is
-        // left open, and the reader sees the recorded exception instead.
+        // Closing the writer is what gives the reader its end of stream. On failure the exception
+        // is recorded first and the writer closed too, so a waiting read returns and the next
+        // read or close throws the recorded exception.
         try {
             HTMLTextExtractor.extract(in, filters);
             out.close();
         } catch (Throwable t) {
             body.setInternalException(new ExtractionException(RB.getStringResource("ExtractionRunner.internal.error.log"), t));
+            try {
+                out.close();
+            } catch (IOException e) {
+                // the exception recorded above is the one the reader reports
+            }
         }
     }
 

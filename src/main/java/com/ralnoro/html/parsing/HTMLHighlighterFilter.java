@@ -2,6 +2,7 @@ package com.ralnoro.html.parsing;
 
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Locale;
 
 import org.apache.xerces.util.XMLAttributesImpl;
 import org.apache.xerces.xni.Augmentations;
@@ -63,9 +64,9 @@ public class HTMLHighlighterFilter extends DefaultFilter {
         }
         else {
             for (int i = 0; i < highlightTokensArg.length; i++) {
-                // Uses the default locale, while the text side compares per character with
-                // Character.toLowerCase, so matching can differ for locale-sensitive letters.
-                highlightTokens[i] = highlightTokensArg[i].toLowerCase();
+                // Locale.ENGLISH keeps the tokens in step with the text side, which compares per
+                // character with Character.toLowerCase, whatever the default locale.
+                highlightTokens[i] = highlightTokensArg[i].toLowerCase(Locale.ENGLISH);
             }        
         }
         

@@ -43,8 +43,7 @@ public class HTMLMeta {
      * @return The content attribute.
      */
     public String getContent() {
-        // Null when the tag has no content attribute. RobotRuleAnalyzer reads this without a null
-        // check.
+        // Null when the tag has no content attribute.
         return content;
     }
 
