@@ -16,7 +16,7 @@ final class BodyExtractionReader extends PipedReader {
     /**
      * Set by the writing thread; each read, ready and close call rethrows it.
      */
-    private ExtractionException internalException;
+    private volatile ExtractionException internalException;
 
     public BodyExtractionReader(TruncatableReader in) {
         this.in = in;

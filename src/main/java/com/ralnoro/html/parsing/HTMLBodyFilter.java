@@ -70,8 +70,11 @@ final class HTMLBodyFilter extends DefaultFilter {
             try {
                 // The padding space is added only when the text does not already start with a
                 // space, tab or newline. A carriage return does not count as whitespace here.
+                // Either way, the first text written settles the padding.
                 if (needsPadding && text.length > 0 && (text.ch[text.offset] != ' ' && text.ch[text.offset] != '\t' && text.ch[text.offset] != '\n')) {
                     out.write(' ');
+                }
+                if (text.length > 0) {
                     needsPadding = false;
                 }
                 out.write(text.ch, text.offset, text.length);

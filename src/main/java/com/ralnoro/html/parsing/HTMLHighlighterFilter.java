@@ -85,8 +85,9 @@ public class HTMLHighlighterFilter extends DefaultFilter {
         }
         firstCharacters = new String(firstCharactersArray);
         
-        // After the sort, the last element is the shortest token.
-        shortestToken = tokenLengths[tokenLengths.length - 1];
+        // After the sort, the last element is the shortest token. With no tokens, no text is
+        // long enough, so all of it passes through.
+        shortestToken = tokenLengths.length == 0 ? Integer.MAX_VALUE : tokenLengths[tokenLengths.length - 1];
         
         processedText = new XMLString();
 

@@ -13,26 +13,30 @@ final class HTMLLinkFilter extends AbstractNotifyingFilter {
      * Filled by the parser thread and read by other threads through getLinkdata().
      */
     private HTMLLinkdata linkdata = new HTMLLinkdata();
-    private boolean done = false;
+    private volatile boolean done = false;
 
     public HTMLLinkFilter() {
     }
     
     /**
-     * Blocks until HEAD has ended, BODY has started or the document has ended. An interrupt is
-     * re-asserted but does not end the wait. The done field is not volatile, and the polling
-     * wait(10) relies on the monitor to see its update.
+     * Blocks until HEAD has ended, BODY has started or the document has ended. An interrupt does
+     * not end the wait; it is re-asserted once the wait is over. The done field is volatile, so
+     * the polling wait(10) sees its update and the link data filled before it.
      */
     public HTMLLinkdata getLinkdata() {
         if (!done) {
+            boolean interrupted = false;
             synchronized (this) {
                 while (!done) {
                     try {
                         wait(10);
                     } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
+                        interrupted = true;
                     }
                 }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
         return linkdata;

@@ -13,25 +13,29 @@ final class HTMLMetaFilter extends AbstractNotifyingFilter {
      * Filled by the parser thread and read by other threads through getMetadata().
      */
     private HTMLMetadata metadata = new HTMLMetadata();
-    private boolean done = false;
+    private volatile boolean done = false;
 
     public HTMLMetaFilter() {
     }
     
     /**
-     * Blocks until HEAD has ended, BODY has started or the document has ended. An interrupt is
-     * re-asserted but does not stop the polling wait(10).
+     * Blocks until HEAD has ended, BODY has started or the document has ended. An interrupt does
+     * not stop the polling wait(10); it is re-asserted once the wait is over.
      */
     public HTMLMetadata getMetadata() {
         if (!done) {
+            boolean interrupted = false;
             synchronized (this) {
                 while (!done) {
                     try {
                         wait(10);
                     } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
+                        interrupted = true;
                     }
                 }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
             
         }

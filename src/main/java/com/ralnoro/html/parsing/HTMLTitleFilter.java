@@ -13,7 +13,7 @@ import org.apache.xerces.xni.XNIException;
 final class HTMLTitleFilter extends AbstractNotifyingFilter {
 	private StringBuffer title = new StringBuffer();
 	private boolean inTitle = false;
-	private boolean done = false;
+	private volatile boolean done = false;
 
 	public HTMLTitleFilter() {
 		super();
@@ -27,15 +27,19 @@ final class HTMLTitleFilter extends AbstractNotifyingFilter {
 		// notify.
 		if (!done) {
 			// We don't have the title yet, so block
+			boolean interrupted = false;
 			synchronized (this) {
 				while (!done) {
 					try {
 						wait(10);
 					} catch (InterruptedException e) {
-						// we were interrupted, we should be interrupted again
-						Thread.currentThread().interrupt();
+						// we were interrupted, we should be interrupted again once the wait is over
+						interrupted = true;
 					}
 				}
+			}
+			if (interrupted) {
+				Thread.currentThread().interrupt();
 			}
 		}
 		return title.toString().trim();

@@ -41,6 +41,9 @@ public class FiltersTest {
         assertEquals("<HTML><HEAD></HEAD><BODY><P><span CLASS=\"hl\" STYLE=\"color:red\">Index</span> "
                 + "<span CLASS=\"hl\" STYLE=\"color:red\">in</span> box</P></BODY></HTML>",
                 filter("<p>Index in box</p>", highlighter));
+        // with no tokens the text passes through
+        assertEquals("<HTML><HEAD></HEAD><BODY><P>Index</P></BODY></HTML>",
+                filter("<p>Index</p>", new HTMLHighlighterFilter(new String[0], "span", null, null, false)));
     }
 
     @Test

@@ -88,6 +88,10 @@ public class HTMLTextExtractorTest {
         StringWriter out = new StringWriter();
         HTMLTextExtractor.extractBody(new StringReader("<html><head><title>t</title></head><p>a</p><p>b</p>"), out);
         assertEquals(" a b", out.toString());
+        // text that begins with whitespace after a block tag needs no padding later on
+        out = new StringWriter();
+        HTMLTextExtractor.extractBody(new StringReader("<p> Hel<b>lo</b></p>"), out);
+        assertEquals(" Hello", out.toString());
     }
 
     @Test
