@@ -119,7 +119,7 @@ public class RobotRuleAnalyzer {
     public static RobotRuleAnalysis analyze(Reader html) throws IOException {
         // The robots META tags are found in the page metadata, with the name matched
         // case-insensitively.
-        HTMLTextExtractor extractor = new HTMLTextExtractor(html, 8);
+        HTMLTextExtractor extractor = new HTMLTextExtractor(html, HTMLTextExtractor.EXTRACT_META);
         extractor.extract();
         HTMLMetadata metadata = extractor.getMetadata();
         List robotMetaTags = metadata.lookupByName("robots", true);
