@@ -67,8 +67,7 @@ public final class HTMLUrlFilter extends DefaultFilter {
                     // The handler's text goes in front of the existing onclick code, so it runs
                     // first.
                     String onclick =
-                        new StringBuilder(urlHandler.onclickAHref(convertedHref)).append(attributes
-                            .getValue(onclickIndex)).toString();
+                        urlHandler.onclickAHref(convertedHref) + attributes.getValue(onclickIndex);
                     attributes.setValue(onclickIndex, onclick);
                 } else {
                     String onclick = urlHandler.onclickAHref(convertedHref);
