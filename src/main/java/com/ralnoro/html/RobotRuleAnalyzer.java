@@ -82,6 +82,7 @@ public class RobotRuleAnalyzer {
             String directive = (String)i.next();
 
             // ALL and NONE count as two directives each, so "NONE, INDEX" makes INDEX ambiguous.
+            // Unrecognized tokens, including empty ones, are ignored.
             if ("ALL".equals(directive)) {
                 setFollow(true);
                 setIndex(true);
@@ -100,7 +101,6 @@ public class RobotRuleAnalyzer {
                 setFollow(true);
             }
             else if ("NOFOLLOW".equals(directive)) {
-                // Unrecognized tokens, including empty ones, are ignored.
                 setFollow(false);
             }
         }
